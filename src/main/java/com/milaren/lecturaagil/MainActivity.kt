@@ -9,6 +9,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.navigation.NavigationView
+import com.milaren.lecturaagil.core.AdUtils
 import com.milaren.lecturaagil.core.NumericGame
 import com.milaren.lecturaagil.ui.home.ui.GameUI
 
@@ -34,6 +35,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        AdUtils.initialize(this)
         setSupportActionBar(findViewById(R.id.toolbar))
 
         val drawerLayout: DrawerLayout = findViewById(R.id.drawer_layout)

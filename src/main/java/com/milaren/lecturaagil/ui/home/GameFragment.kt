@@ -110,11 +110,17 @@ class GameFragment : Fragment() {
         messageHandler.sendMessageDelayed(msg2, 1000)
         val msg3 = Message()
         msg3.what = DISAPPEAR
-        // The board hides 2000 - 100 × level ms after scheduling. Level 5 gives 1500 ms, so it
-        // shows for 500 ms after SHOW at 1000 ms.
+        // The board hides 2100 - 100 × level ms after scheduling. Level 5 gives 1600 ms, so it
+        // shows for 600 ms after SHOW at 1000 ms.
         time =
             (1000.toLong() + 1100.toLong() - 100.toLong() * (activity as MainActivity).currentGame.level)
         messageHandler.sendMessageDelayed(msg3, time)
+    }
+
+    // The stages touch this view and navigate from it, so they end with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        messageHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

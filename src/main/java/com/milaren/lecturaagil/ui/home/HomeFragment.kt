@@ -61,7 +61,7 @@ class HomeFragment : Fragment() {
         // The tapped view is mapped back through its adapter position to a GameUI. That GameUI is
         // set as current before navigating, so the next screen reads the selection.
         adapter.setOnClickListener {
-            (activity as MainActivity).setCurrentUI(adapter.getElement(recyclerView.getChildAdapterPosition(it)))
+            (activity as MainActivity).currentUI = adapter.getElement(recyclerView.getChildAdapterPosition(it))
             findNavController().navigate(R.id.nav_previous_game)
         }
 

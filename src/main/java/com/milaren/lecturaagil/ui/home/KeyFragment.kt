@@ -34,16 +34,16 @@ class KeyFragment : Fragment() {
     private fun onOkClick(view: View) {
         // OK does nothing until exactly getSolutionSize() digits are typed, so a short answer is
         // never submitted.
-        if (txtAnswer.text.toString().length == (activity as MainActivity).currentGame.getTypeGame().getSolutionSize()){
+        if (txtAnswer.text.toString().length == (activity as MainActivity).currentGame.typeGame.solutionSize){
             //convert the typed digits into the user's answer
-            var intAnswer = IntArray((activity as MainActivity).currentGame.getTypeGame().getSolutionSize())
+            var intAnswer = IntArray((activity as MainActivity).currentGame.typeGame.solutionSize)
             var x:Int = 0
             for (c in txtAnswer.text) {
                 // Every character is a digit because appendDigit only adds button text that parses
                 // as an integer; "407" becomes [4, 0, 7].
                 intAnswer[x++] = c.toString().toInt()
             }
-            (activity as MainActivity).currentGame.userAnswer = intAnswer
+            (activity as MainActivity).currentGame.setUserAnswer(intAnswer)
             // The answer is stored before this check, so gameFinished sees it; otherwise the game
             // screen is shown again.
             if ((activity as MainActivity).currentGame.gameFinished()){
@@ -59,7 +59,7 @@ class KeyFragment : Fragment() {
         // Buttons whose text is not an integer add nothing. Input stops growing at the solution
         // size.
         if (btn.text.toString().toIntOrNull() != null){
-            if (txtAnswer.text.toString().length < (activity as MainActivity).currentGame.getTypeGame().getSolutionSize()){
+            if (txtAnswer.text.toString().length < (activity as MainActivity).currentGame.typeGame.solutionSize){
                 txtAnswer.text = txtAnswer.text.toString() + btn.text
             }
         }

@@ -53,7 +53,7 @@ class PreviusGame : Fragment() {
         // x counts rows and y counts columns, so each cell maps to the view id "pos_x_y".
         var x = 0
         //Seta grilla de ejemplo
-        for (boardRow in (activity as MainActivity).currentUI.game.getSampleBoard().getBoard()) {
+        for (boardRow in (activity as MainActivity).currentUI.game.getSampleBoard().board) {
             var y = 0
             for (boardCol in boardRow) {
                 // Null cells keep the layout's default text. Every non-null cell needs a matching
