@@ -139,6 +139,20 @@ class AppTest {
     }
 
     @Test
+    fun aGameLeftDuringTheFlashFlashesAgainOnReturn() {
+        startGame(0, 1)
+        idle(1200)
+        assertEquals(View.VISIBLE, view<View>(R.id.tblBoard).visibility)
+        controller.pause().stop()
+        idle(2000)
+        assertEquals(R.id.nav_game, destination)
+        controller.start().resume()
+        assertEquals(View.INVISIBLE, view<View>(R.id.tblBoard).visibility)
+        idle(2000)
+        assertEquals(R.id.nav_key, destination)
+    }
+
+    @Test
     fun keyScreenTakesOnlyAFullAnswer() {
         startGame(0, 10)
         idle(1100)

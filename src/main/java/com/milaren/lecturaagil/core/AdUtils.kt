@@ -46,19 +46,7 @@ object AdUtils {
      */
     fun loadInterstitial(ctx:Context,custom: Boolean){
         var adRequest = commonAdRequest(custom)
-        InterstitialAd.load(ctx,"", adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(adError: LoadAdError) {
-                Log.d("AD.INSERSTITIAL",adError.message)
-                mInterstitialAd = null
-            }
-
-            override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                Log.d("AD.INSERSTITIAL","Ad was loaded.")
-                mInterstitialAd = interstitialAd
-            }
-
-        })
-        this.mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+        val contentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
             // Called when fullscreen content is dismissed.
                 Log.d("AD.INSERSTITIAL","Ad was dismissed.")
@@ -78,6 +66,19 @@ object AdUtils {
                 mInterstitialAd = null
             }
         }
+        InterstitialAd.load(ctx,"", adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                Log.d("AD.INSERSTITIAL",adError.message)
+                mInterstitialAd = null
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                Log.d("AD.INSERSTITIAL","Ad was loaded.")
+                interstitialAd.fullScreenContentCallback = contentCallback
+                mInterstitialAd = interstitialAd
+            }
+
+        })
 
     }
 
@@ -158,6 +159,7 @@ object AdUtils {
         orientation:Int,
         nativeAd: NativeAd
     ) {
+        this.nativeAd?.destroy()
         this.nativeAd = nativeAd
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
         adView.priceView = adView.findViewById(R.id.ad_price)

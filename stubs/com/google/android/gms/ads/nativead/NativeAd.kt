@@ -13,11 +13,15 @@ class NativeAd internal constructor(
     val headline: String?,
     val body: String?,
     val callToAction: String?,
-    internal val adListener: AdListener?
+    internal var adListener: AdListener?
 ) {
     val icon: Image? = null
     val price: String? = null
     val store: String? = null
+
+    fun destroy() {
+        adListener = null
+    }
 
     abstract class Image {
         abstract val drawable: Drawable?

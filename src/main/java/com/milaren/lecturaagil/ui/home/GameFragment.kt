@@ -94,8 +94,6 @@ class GameFragment : Fragment() {
             }
         }
 
-        scheduleStages()
-
         return root
 
     }
@@ -117,9 +115,16 @@ class GameFragment : Fragment() {
         messageHandler.sendMessageDelayed(msg3, time)
     }
 
-    // The stages touch this view and navigate from it, so they end with it.
-    override fun onDestroyView() {
-        super.onDestroyView()
+    // The stages run while the screen is seen: leaving it stops them, and a return flashes the
+    // board again from its start.
+    override fun onStart() {
+        super.onStart()
+        boardTable.visibility = View.INVISIBLE
+        scheduleStages()
+    }
+
+    override fun onStop() {
+        super.onStop()
         messageHandler.removeCallbacksAndMessages(null)
     }
 
