@@ -30,8 +30,7 @@ class ComplexRightTypeNumericGame : ITypeNumericGame {
 
     override fun generateBoradsSerie(): Array<NumericSerie> {
         val seriesTemp = arrayOfNulls<NumericSerie>(numberOfSeries)
-        // Indices 0..19 fill exactly numberOfSeries = 20 slots, so both must change together.
-        for (i in 0..19) {
+        for (i in 0 until numberOfSeries) {
             seriesTemp[i] = NumericSerie(i, solutionSize, dim1, dim2)
 
             // Nine values are requested, but the centre cell is skipped, so only randomInts[0..7]
@@ -67,7 +66,7 @@ class ComplexRightTypeNumericGame : ITypeNumericGame {
         }
         // Every slot was filled above, so !! holds and the copy gives a non-null array.
         val series = ArrayList<NumericSerie>()
-        for (i in 0..19) {
+        for (i in 0 until numberOfSeries) {
             series.add(seriesTemp[i]!!)
         }
         return series.toTypedArray()

@@ -26,8 +26,7 @@ class BottomTypeNumericGame : ITypeNumericGame {
 
     override fun generateBoradsSerie(): Array<NumericSerie> {
         val seriesTemp = arrayOfNulls<NumericSerie>(numberOfSeries)
-        // Indices 0..19 fill exactly numberOfSeries = 20 slots, so both must change together.
-        for (i in 0..19) {
+        for (i in 0 until numberOfSeries) {
             seriesTemp[i] = NumericSerie(i, solutionSize , dim1, dim2)
 
             // Indices 0..2 are read, so this must return at least solutionSize values.

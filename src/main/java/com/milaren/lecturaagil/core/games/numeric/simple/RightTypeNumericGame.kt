@@ -31,13 +31,11 @@ class RightTypeNumericGame : ITypeNumericGame {
      */
     override fun generateBoradsSerie(): Array<NumericSerie> {
         val seriesTemp = arrayOfNulls<NumericSerie>(numberOfSeries)
-        // Indices 0..19 fill exactly numberOfSeries = 20 slots, so both must change together.
-        for (i in 0..19) {
+        for (i in 0 until numberOfSeries) {
             seriesTemp[i] = NumericSerie(i, solutionSize, dim1, dim2)
 
-            // The literal 3 equals solutionSize; indices 0..2 are read, so both must change
-            // together.
-            val randomInts = Utils.generateRandonInt(3)
+            // Indices 0..2 are read, so this must return at least solutionSize values.
+            val randomInts = Utils.generateRandonInt(solutionSize)
             seriesTemp[i]!!.solution[0] = randomInts[0]
             seriesTemp[i]!!.solution[1] = randomInts[1]
             seriesTemp[i]!!.solution[2] = randomInts[2]
