@@ -16,10 +16,10 @@ data class NumericGame(val typeGame : ITypeNumericGame,val level: Short)  : Seri
      * userIntroduced, and positionOfBoard must still index series.
      */
     fun setUserAnswer(answer: IntArray) {
-        var boardPosition =0
-        var boardNumber = 0
-        for (board in answer)
-            series[positionOfBoard].userIntroduced[boardNumber++] = answer[boardPosition++]
+        var answerIndex =0
+        var userIndex = 0
+        for (digit in answer)
+            series[positionOfBoard].userIntroduced[userIndex++] = answer[answerIndex++]
         positionOfBoard ++
     }
 

@@ -20,26 +20,26 @@ object Utils {
      * it repeats, so a length above 10 always repeats.
      */
     fun generateRandonInt(length: Int): IntArray {
-        var item = IntArray(length){-1}
-        var random = 0..9
+        var numbers = IntArray(length){-1}
+        var range = 0..9
         for (i in 0 until  length){
             var ok = false
-            var limitK=0
+            var tries=0
             while(!ok){
-                val number: Int = Random.nextInt(random)
-                limitK++
-                var numberExist =item.filter{element -> element == number}
+                val number: Int = Random.nextInt(range)
+                tries++
+                var numberExist =numbers.filter{element -> element == number}
                 if(numberExist.count()<=0){
                     ok=true
-                    item[i]=number
+                    numbers[i]=number
                 }
-                if(limitK>4)
+                if(tries>4)
                 {
                     ok=true
-                    item[i]=number
+                    numbers[i]=number
                 }
             }
         }
-        return item
+        return numbers
     }
 }

@@ -72,15 +72,15 @@ class GameFragment : Fragment() {
         activity?.findViewById<Toolbar>(R.id.toolbar)?.visibility = View.GONE
 
         //Generate number table
-        val auxiliarSerie =
+        val serie =
             (activity as MainActivity).currentGame.series[(activity as MainActivity).currentGame.positionOfBoard]
-        val generatedTable = auxiliarSerie.board
+        val generatedTable = serie.board
 
 
-        for ((row, buttons) in generatedTable.withIndex()) {
-            for ((column, button) in buttons.withIndex()) {
+        for ((row, cells) in generatedTable.withIndex()) {
+            for ((column, cell) in cells.withIndex()) {
                 // Null cells keep whatever text the layout gives them.
-                if (button != null) {
+                if (cell != null) {
                     // The cell view is found by the id name pos_<row>_<column>, so the layout
                     // needs one for every non-null cell. A missing name gives id 0, then no view,
                     // and the non-null TextView assignment throws.
@@ -89,7 +89,7 @@ class GameFragment : Fragment() {
                         getContext()!!.packageName
                     )
                     val textView: TextView = root.findViewById(resourceID)
-                    textView.text = button.toString()
+                    textView.text = cell.toString()
                 }
             }
         }

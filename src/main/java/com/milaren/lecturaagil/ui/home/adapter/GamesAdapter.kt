@@ -32,10 +32,10 @@ class GamesAdapter(elementsParam: List<GameUI>) :
     }
 
     override fun onBindViewHolder(holder: GameUIViewHolder, position: Int) {
-        val player = elements[position]
-        holder.ivImage.setImageResource(player.resourceImage)
+        val gameUI = elements[position]
+        holder.ivImage.setImageResource(gameUI.resourceImage)
         // GameUI.rotate is applied as the view rotation in degrees.
-        holder.ivImage.rotation = player.rotate.toFloat()
+        holder.ivImage.rotation = gameUI.rotate.toFloat()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameUIViewHolder {

@@ -40,12 +40,12 @@ class ComplexRightTypeNumericGame : ITypeNumericGame {
             var colIndex: Int
             var intRandomCounter = 0
 
-            for (integers in seriesTemp[i]!!.board) {
+            for (row in seriesTemp[i]!!.board) {
                 colIndex = 0
-                for (anInt in integers) {
+                for (cell in row) {
                     // The centre cell (1,1) is never written and consumes no random value.
                     if (rowIndex != 1 || colIndex != 1) {
-                        integers[colIndex] = randomInts[intRandomCounter]
+                        row[colIndex] = randomInts[intRandomCounter]
                         // Solution order is top-left, middle-right, bottom-left; on the sample
                         // board that gives 7, 1, 3.
                         if (rowIndex == 0 && colIndex == 0) {
