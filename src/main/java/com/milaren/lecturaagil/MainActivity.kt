@@ -66,9 +66,9 @@ class MainActivity : AppCompatActivity() {
         // The isInitialized checks avoid the exception a lateinit property throws when read before
         // assignment.
         if(::currentUI.isInitialized)
-            outState?.putSerializable("currentUI",currentUI)
+            outState.putSerializable("currentUI",currentUI)
         if(::currentGame.isInitialized)
-            outState?.putSerializable("currentGame",currentGame)
+            outState.putSerializable("currentGame",currentGame)
     }
 
 }

@@ -99,7 +99,6 @@ class GameFragment : Fragment() {
     }
 
     private fun scheduleStages() {
-        val time: Long
         val msg1 = Message()
         msg1.what = WARN2
         messageHandler.sendMessageDelayed(msg1, 500)
@@ -110,8 +109,7 @@ class GameFragment : Fragment() {
         msg3.what = DISAPPEAR
         // The board hides 2100 - 100 × level ms after scheduling. Level 5 gives 1600 ms, so it
         // shows for 600 ms after SHOW at 1000 ms.
-        time =
-            (1000.toLong() + 1100.toLong() - 100.toLong() * (activity as MainActivity).currentGame.level)
+        val time = 1000L + 1100L - 100L * (activity as MainActivity).currentGame.level
         messageHandler.sendMessageDelayed(msg3, time)
     }
 

@@ -85,7 +85,7 @@ class KeyFragment : Fragment() {
         // Digit buttons are found by name, so the layout must declare btn0 through btn9.
         for (i in 0..9) {
             val resID = "btn"+i
-            val id = resources.getIdentifier(resID, "id", context?.getPackageName() as String)
+            val id = resources.getIdentifier(resID, "id", context!!.packageName)
             root.findViewById<Button>(id).setOnClickListener {
                     view ->
                 onDigitButtonClick(view)

@@ -60,7 +60,7 @@ class PreviusGame : Fragment() {
                 // id in the layout.
                 if (boardCol != null) {
                     val resID = "pos_"+x+"_"+y
-                    val id = resources.getIdentifier(resID, "id", context?.getPackageName() as String)
+                    val id = resources.getIdentifier(resID, "id", context!!.packageName)
                     root.findViewById<TextView>(id).text = boardCol.toString()
                 }
                 // y grows for null cells too, so later cells keep their column.

@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.milaren.lecturaagil.R
 import com.milaren.lecturaagil.ui.home.ui.GameUI
 
-class GamesAdapter(elementsParam: List<GameUI>) :
+class GamesAdapter(private val elements: List<GameUI>) :
     RecyclerView.Adapter<GamesAdapter.GameUIViewHolder>(), View.OnClickListener {
-
-    private val elements: List<GameUI> = elementsParam
 
     inner class GameUIViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val ivImage: ImageView
@@ -44,8 +42,7 @@ class GamesAdapter(elementsParam: List<GameUI>) :
         // All rows share this adapter as their click listener. Clicks go to the listener from
         // setOnClickListener and are dropped if none is set.
         view.setOnClickListener(this)
-        val gameUIViewHolder = GameUIViewHolder(view)
-        return gameUIViewHolder
+        return GameUIViewHolder(view)
     }
 
     /**

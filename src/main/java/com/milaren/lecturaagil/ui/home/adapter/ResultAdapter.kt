@@ -59,8 +59,7 @@ class ResultAdapter(private val ctx: Context, private val elements: List<Numeric
         // Row clicks are forwarded to the listener from setOnClickListener, or dropped if none is
         // set.
         view.setOnClickListener(this)
-        val resultAdapterHolder = ResultViewHolder(view)
-        return resultAdapterHolder
+        return ResultViewHolder(view)
     }
 
     fun getElement(position: Int): NumericSerie {
