@@ -21,7 +21,7 @@ class GameFragment : Fragment() {
     private lateinit var boardTable: TableLayout
 
     companion object {
-        const val WARN2 = 0
+        const val WARN = 0
         const val SHOW = 1
         const val DISAPPEAR = 2
     }
@@ -33,7 +33,7 @@ class GameFragment : Fragment() {
     private val messageHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                WARN2 -> {
+                WARN -> {
                     // Warn: reset the points text colour
                     pointsText.setTextColor(ContextCompat.getColor(context!!, android.R.color.black))
                 }
@@ -100,7 +100,7 @@ class GameFragment : Fragment() {
 
     private fun scheduleStages() {
         val msg1 = Message()
-        msg1.what = WARN2
+        msg1.what = WARN
         messageHandler.sendMessageDelayed(msg1, 500)
         val msg2 = Message()
         msg2.what = SHOW
