@@ -11,13 +11,9 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 
 object MobileAds {
-    private var requestConfiguration: RequestConfiguration? = null
-
     fun initialize(context: Context) {}
 
-    fun setRequestConfiguration(configuration: RequestConfiguration) {
-        requestConfiguration = configuration
-    }
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
 }
 
 class RequestConfiguration private constructor(val testDeviceIds: List<String>) {
